@@ -88,9 +88,13 @@ public class HelloWidget extends AppWidgetProvider {
             int hora = rightNow.get(Calendar.HOUR_OF_DAY);
             
             
-            // Only months 2 through 8 set x and y. In any other month both stay 0, so the text
-            // reads 0 months and 16 days.
+            // Months 1 through 9 set x and y. In September, y=-dia leaves, after the +16 below,
+            // the days before the 17th. From October on the text is "0" (see below).
             switch (mes){
+            case 9: 
+                x=0;
+                y=-dia;
+                break;
             case 8: 
                 x=0;
                 y=31-dia;
@@ -118,10 +122,14 @@ public class HelloWidget extends AppWidgetProvider {
             case 2: 
                 x=6;
                 y=28-dia;
+                break;
+            case 1: 
+                x=7;
+                y=31-dia;
                 break;}
             
             // Days above 30 carry into a month. For July 20, x=1 and y=11+16=27. For August 10,
-            // y=21+16=37, so x=2 and y=7.
+            // y=21+16=37, so x=1 and y=7.
             y=y+16;
             if (y==30){
                 x=x+1;
